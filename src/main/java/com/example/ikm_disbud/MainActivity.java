@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public String getCurrentDate1() {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String strsdf = sdf.format(calendar.getTime());
         return strsdf;
     }

@@ -341,8 +341,6 @@ public class SurveyActivity extends AppCompatActivity {
                        String q8, String q9, String q10, String q11, String q12, String q13, String q14) {
         dataHelper = new DataHelper(this);
         SQLiteDatabase db = dataHelper.getWritableDatabase();
-        // tanggal uses "hh", the 12-hour clock, and writes no AM/PM marker, so 14:05:09 and
-        // 02:05:09 are both stored as "02:05:09".
         String sql = "insert into ikm(hari,tanggal,q1,q2,q3,q4,q5,q6,q7,q8,q9,q10,q11,q12,q13,q14) Values('"
                 + getCureentDay() + "','" + getCurrentDate1() + "'," + q1 + "," + q2 + "," + q3 + "," +
                 q4 + "," + q5 + "," + q6 + "," + q7 + "," + q8 + "," + q9 + "," + q10 + "," +
@@ -432,7 +430,7 @@ public class SurveyActivity extends AppCompatActivity {
 
     public String getCurrentDate1() {
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String strsdf = sdf.format(c.getTime());
         return strsdf;
     }
