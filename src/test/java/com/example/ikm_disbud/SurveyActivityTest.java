@@ -1,0 +1,84 @@
+package com.example.ikm_disbud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurveyActivityTest {
+
+    static SurveyActivity openSurvey() {
+        MainActivity main = MainActivityTest.start();
+        main.findViewById(R.id.tidak_puas).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return survey;
+    }
+
+    @Test
+    public void rowTapsToggleAndSimpanStoresCheckedAsOneAndUncheckedAsThree() {
+        TimeZone zone = MainActivityTest.afternoon();
+        SurveyActivity survey = openSurvey();
+        survey.findViewById(R.id.q1).performClick();
+        assertTrue(((CheckBox) survey.findViewById(R.id.ck1)).isChecked());
+        survey.findViewById(R.id.q1).performClick();
+        assertFalse(((CheckBox) survey.findViewById(R.id.ck1)).isChecked());
+        survey.findViewById(R.id.q2).performClick();
+        survey.findViewById(R.id.q14).performClick();
+
+        survey.findViewById(R.id.simpan).performClick();
+        assertEquals(ThanksActivity.class.getName(),
+                shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
+        List<String[]> rows = MainActivityTest.rows(survey);
+        assertEquals(1, rows.size());
+        String[] row = rows.get(0);
+        assertEquals(survey.getCureentDay(), row[0]);
+        assertTrue(row[1], row[1].matches(MainActivityTest.AFTERNOON));
+        TimeZone.setDefault(zone);
+        for (int q = 1; q <= 14; q++) {
+            assertEquals("q" + q, q == 2 || q == 14 ? "1" : "3", row[q + 1]);
+        }
+
+        // The timer that Simpan cancelled saves nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals(1, MainActivityTest.rows(survey).size());
+    }
+
+    @Test
+    public void countdownSavesTheSurveyOnceAfterFortySeconds() {
+        SurveyActivity survey = openSurvey();
+        assertEquals("39", MainActivityTest.text(survey, R.id.timer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("38", MainActivityTest.text(survey, R.id.timer));
+        survey.findViewById(R.id.q5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(38));
+        assertEquals(0, MainActivityTest.rows(survey).size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0", MainActivityTest.text(survey, R.id.timer));
+        List<String[]> rows = MainActivityTest.rows(survey);
+        assertEquals(1, rows.size());
+        assertEquals("1", rows.get(0)[6]);
+        assertEquals("3", rows.get(0)[2]);
+        assertEquals(ThanksActivity.class.getName(),
+                shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals(1, MainActivityTest.rows(survey).size());
+    }
+}
