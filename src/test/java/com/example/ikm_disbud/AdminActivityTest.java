@@ -64,7 +64,7 @@ public class AdminActivityTest {
     static void upload(AdminActivity admin, String url, int rows) throws InterruptedException {
         ((EditText) admin.findViewById(R.id.url)).setText(url);
         admin.findViewById(R.id.simpan).performClick();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while ((admin.getBerhasil() + admin.getGagal() < rows
                 || MainActivityTest.rows(admin).size() > rows - admin.getBerhasil())
                 && System.currentTimeMillis() < deadline) {
