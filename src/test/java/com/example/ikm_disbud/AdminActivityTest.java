@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +50,7 @@ public class AdminActivityTest {
         server.stop(0);
     }
 
-    static void store(AdminActivity context, String tanggal, String q) {
+    static void store(Context context, String tanggal, String q) {
         SQLiteDatabase db = new DataHelper(context).getWritableDatabase();
         db.execSQL("insert into ikm values('Rabu',?,?,4,4,4,4,4,4,4,4,4,4,4,4,4)", new Object[]{tanggal, q});
     }
@@ -75,11 +77,10 @@ public class AdminActivityTest {
 
     @Test
     public void simpanSavesTheUrlAndUploadsEveryRowThenDeletesIt() throws Exception {
+        store(RuntimeEnvironment.getApplication(), "2026/12/16 09:00:00", "4");
+        store(RuntimeEnvironment.getApplication(), "2026/12/16 15:30:00", "3");
         AdminActivity admin = openAdmin();
         assertEquals("http://sync-server.example/dikbud/", MainActivityTest.text(admin, R.id.url));
-        store(admin, "2026/12/16 09:00:00", "4");
-        store(admin, "2026/12/16 15:30:00", "3");
-        admin = openAdmin();
         assertEquals("2", MainActivityTest.text(admin, R.id.jumlah));
 
         upload(admin, serverUrl, 2);

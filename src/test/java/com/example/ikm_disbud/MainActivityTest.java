@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String AFTERNOON = "\\d{4}/\\d{2}/\\d{2} 1[56]:\\d{2}:\\d{2}";
+    /** The clock line after the day's name: date, then time. */
+    static final String CLOCK = ", \\d{1,2} \\S+ \\d{4} \\d{2}:\\d{2}";
 
     /** The rows of table ikm, each as hari, tanggal, q1..q14. */
     static List<String[]> rows(Context context) {
@@ -74,7 +76,7 @@ public class MainActivityTest {
         assertEquals(null, activity.getSupportActionBar());
         String day = new SimpleDateFormat("EEEE").format(Calendar.getInstance().getTime());
         assertTrue(text(activity, R.id.jam), text(activity, R.id.jam)
-                .matches(day + ", \\d{1,2} \\S+ \\d{4} \\d{2}:\\d{2}"));
+                .matches(day + CLOCK));
 
         ((TextView) activity.findViewById(R.id.jam)).setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -32,7 +32,6 @@ public class SurveyActivityTest {
 
     @Test
     public void rowTapsToggleAndSimpanStoresCheckedAsOneAndUncheckedAsThree() {
-        TimeZone zone = MainActivityTest.afternoon();
         SurveyActivity survey = openSurvey();
         survey.findViewById(R.id.q1).performClick();
         assertTrue(((CheckBox) survey.findViewById(R.id.ck1)).isChecked());
@@ -41,15 +40,20 @@ public class SurveyActivityTest {
         survey.findViewById(R.id.q2).performClick();
         survey.findViewById(R.id.q14).performClick();
 
-        survey.findViewById(R.id.simpan).performClick();
-        assertEquals(ThanksActivity.class.getName(),
-                shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
-        List<String[]> rows = MainActivityTest.rows(survey);
-        assertEquals(1, rows.size());
-        String[] row = rows.get(0);
-        assertEquals(survey.getCureentDay(), row[0]);
-        assertTrue(row[1], row[1].matches(MainActivityTest.AFTERNOON));
-        TimeZone.setDefault(zone);
+        TimeZone zone = MainActivityTest.afternoon();
+        String[] row;
+        try {
+            survey.findViewById(R.id.simpan).performClick();
+            assertEquals(ThanksActivity.class.getName(),
+                    shadowOf(survey).getNextStartedActivity().getComponent().getClassName());
+            List<String[]> rows = MainActivityTest.rows(survey);
+            assertEquals(1, rows.size());
+            row = rows.get(0);
+            assertEquals(survey.getCureentDay(), row[0]);
+            assertTrue(row[1], row[1].matches(MainActivityTest.AFTERNOON));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         for (int q = 1; q <= 14; q++) {
             assertEquals("q" + q, q == 2 || q == 14 ? "1" : "3", row[q + 1]);
         }

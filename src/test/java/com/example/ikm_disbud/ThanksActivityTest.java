@@ -32,7 +32,7 @@ public class ThanksActivityTest {
         assertEquals(sound, shadowOf(thanks.md).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(thanks.md).getState());
         assertTrue(MainActivityTest.text(thanks, R.id.jam).matches(
-                thanks.getCureentDay() + ", \\d{1,2} \\S+ \\d{4} \\d{2}:\\d{2}"));
+                thanks.getCureentDay() + MainActivityTest.CLOCK));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(null, shadowOf(thanks).getNextStartedActivity());
