@@ -69,6 +69,8 @@ public class AdminActivity extends AppCompatActivity {
                 // directly, so the text currently typed is what gets used.
                 edit.putString("url",edit_url.getText().toString());
                 edit.apply();
+                // Simpan stays off until this round's toast, so no row is sent twice.
+                btn_simpan.setEnabled(false);
                 selectdb(AdminActivity.this);
                 progress.setVisibility(View.VISIBLE);
                 time(progress);
@@ -97,6 +99,7 @@ public class AdminActivity extends AppCompatActivity {
                 setGagal(0);
                 setBerhasil(0);
                 count(jumlah);
+                btn_simpan.setEnabled(true);
 
             }
         }.start();
@@ -110,6 +113,8 @@ public class AdminActivity extends AppCompatActivity {
         // count(*) always yields exactly one row, so an empty table still reads and shows 0.
         mcursor.moveToFirst();
         jumlah.setText(""+mcursor.getInt(0));
+        mcursor.close();
+        db.close();
     }
 
     public void selectdb(Context context) {
@@ -127,15 +132,24 @@ public class AdminActivity extends AppCompatActivity {
                     ,cursor.getString(12),cursor.getString(13),cursor.getString(14),cursor.getString(15));
             Toast.makeText(AdminActivity.this, "Sinkron Data Dimulai ", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
+        db.close();
     }
 
     public void hosting(String hari, final String tanggal, String q1, String q2, String q3, String q4, String q5, String q6, String q7, String q8, String q9, String q10, String q11, String q12, String q13, String q14){
         // A new Retrofit instance is built per row from the edit field. Retrofit throws if the
-        // base URL does not end in "/".
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(edit_url.getText().toString())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
+        // base URL does not end in "/" or is no URL; that row then counts as failed, like onFailure.
+        Retrofit retrofit;
+        try {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(edit_url.getText().toString())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        } catch (IllegalArgumentException e) {
+            setGagal(getGagal() + 1);
+            Toast.makeText(AdminActivity.this, "Periksa URL dan Koneksi Internet Anda", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Api api = retrofit.create(Api.class);
 
@@ -192,6 +206,7 @@ public class AdminActivity extends AppCompatActivity {
         SQLiteDatabase db = dataHelper.getWritableDatabase();
         String sql = "delete From ikm where tanggal = ?";
         db.execSQL(sql, new Object[]{tanggal});
+        db.close();
     }
     public void setBerhasil(Integer berhasil) {
         this.berhasil = berhasil;

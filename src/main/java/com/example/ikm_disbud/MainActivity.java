@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // The timer ticks every second for 5 seconds, then restarts itself from onFinish. The
-        // clock therefore refreshes for as long as the activity lives.
+        // clock therefore refreshes for as long as the activity lives; onDestroy cancels it.
         countDownTimer = new CountDownTimer(5000,1000) {
             @Override
             public void onTick(long l) {
@@ -142,10 +142,16 @@ public class MainActivity extends AppCompatActivity {
                 "'"+getCureentDay()+"','"+getCurrentDate1()+"',"+q1+","+q2+","+q3+","+q4+","+q5+","+q6
                 +","+q7+","+q8+","+q9+","+q10+","+q11+","+q12+","+q13+","+q14+")";
         db.execSQL(sql);
+        db.close();
         // The thank-you screen opens only after execSQL returns, so a failed insert never reaches
         // it.
         Intent i = new Intent(MainActivity.this,ThanksActivity.class);
         startActivity(i);
+    }
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

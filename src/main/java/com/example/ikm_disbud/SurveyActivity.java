@@ -51,7 +51,7 @@ public class SurveyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_survey);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         CustomIntent.customType(SurveyActivity.this, "rotateout-to-rotateint");
@@ -307,13 +307,22 @@ public class SurveyActivity extends AppCompatActivity {
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
     }
 
+    // A survey left before its 40 s saves nothing and opens no thank-you screen later.
+    @Override
+    protected void onDestroy() {
+        ct.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Cancelling first matters. If the timer kept running, its onFinish would call this again,
-     * inserting a second row and opening ThanksActivity twice. A checked box maps to "1" and an
-     * unchecked box to "3"; no other value is produced.
+     * inserting a second row and opening ThanksActivity twice. Simpan is disabled for the same
+     * reason, so a second tap saves nothing. A checked box maps to "1" and an unchecked box to
+     * "3"; no other value is produced.
      */
     public void simpan() {
         ct.cancel();
+        simpan.setEnabled(false);
         String answer1 = ck1.isChecked() ? "1" : "3";
         String answer2 = ck2.isChecked() ? "1" : "3";
         String answer3 = ck3.isChecked() ? "1" : "3";
@@ -346,6 +355,7 @@ public class SurveyActivity extends AppCompatActivity {
                 q4 + "," + q5 + "," + q6 + "," + q7 + "," + q8 + "," + q9 + "," + q10 + "," +
                 q11 + "," + q12 + "," + q13 + "," + q14 + ")";
         db.execSQL(sql);
+        db.close();
 
         // This starts only after the insert has returned.
         Intent intent = new Intent(SurveyActivity.this, ThanksActivity.class);

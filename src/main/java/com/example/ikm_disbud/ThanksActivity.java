@@ -29,7 +29,7 @@ public class ThanksActivity extends AppCompatActivity {
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_thanks);
 
         time = (TextView) findViewById(R.id.jam);
@@ -49,16 +49,26 @@ public class ThanksActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                // MainActivity is started first. The player is then stopped before release and
-                // must not be touched after release(). finish() removes this screen from the back
-                // stack.
+                // MainActivity is started first; CLEAR_TOP closes the one below and a survey
+                // between, so screens don't pile up with each visitor. The player is then stopped
+                // before release. finish() removes this screen from the back stack.
                 Intent intent = new Intent(ThanksActivity.this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 md.stop();
                 md.release();
                 finish();
             }
         }.start();
+    }
+
+    // Leaving early, by back or a rotation, stops the sound and the timer, so no MainActivity is
+    // opened later.
+    @Override
+    protected void onDestroy() {
+        ct.cancel();
+        md.release();
+        super.onDestroy();
     }
 
     //Hide all system bars whenever the window gains focus

@@ -104,6 +104,10 @@ public class AdminActivityTest {
         upload(admin, "http://127.0.0.1:" + closedPort + "/", 2);
         assertEquals("Sinkron Berhasil 0 Sinkron Gagal 2", ShadowToast.getTextOfLatestToast());
         assertEquals("2", MainActivityTest.text(admin, R.id.jumlah));
+        // A URL that Retrofit refuses as a base, here one without its final "/", fails the same way.
+        upload(admin, serverUrl + "dikbud", 2);
+        assertEquals("Sinkron Berhasil 0 Sinkron Gagal 2", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", MainActivityTest.text(admin, R.id.jumlah));
 
         // The server refuses the row with an empty q1 and keeps the other.
         upload(admin, serverUrl, 2);

@@ -17,22 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
 
-    static SurveyActivity openSurvey() {
+    static ActivityController<SurveyActivity> openSurvey() {
         MainActivity main = MainActivityTest.start();
         main.findViewById(R.id.tidak_puas).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup().get();
+        ActivityController<SurveyActivity> survey = Robolectric.buildActivity(SurveyActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return survey;
     }
 
     @Test
     public void rowTapsToggleAndSimpanStoresCheckedAsOneAndUncheckedAsThree() {
-        SurveyActivity survey = openSurvey();
+        SurveyActivity survey = openSurvey().get();
         survey.findViewById(R.id.q1).performClick();
         assertTrue(((CheckBox) survey.findViewById(R.id.ck1)).isChecked());
         survey.findViewById(R.id.q1).performClick();
@@ -65,7 +66,7 @@ public class SurveyActivityTest {
 
     @Test
     public void countdownSavesTheSurveyOnceAfterFortySeconds() {
-        SurveyActivity survey = openSurvey();
+        SurveyActivity survey = openSurvey().get();
         assertEquals("39", MainActivityTest.text(survey, R.id.timer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("38", MainActivityTest.text(survey, R.id.timer));
@@ -84,5 +85,15 @@ public class SurveyActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         assertEquals(1, MainActivityTest.rows(survey).size());
+    }
+
+    @Test
+    public void backBeforeFortySecondsSavesNothingLater() {
+        ActivityController<SurveyActivity> survey = openSurvey();
+        survey.get().onBackPressed();
+        survey.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals(0, MainActivityTest.rows(survey.get()).size());
+        assertEquals(null, shadowOf(survey.get()).getNextStartedActivity());
     }
 }
