@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(5000,1000) {
             @Override
             public void onTick(long l) {
-                tv_jam.setText(getCureentDay()+", "+getCurrentBulan()+" "+getCurrentTime());
+                tv_jam.setText(getCurrentDay()+", "+getCurrentBulan()+" "+getCurrentTime());
             }
 
             @Override
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         // hari is the day name and tanggal comes from getCurrentDate1(). The admin upload later
         // deletes rows by that exact tanggal string.
         String sql = "insert into ikm(hari,tanggal,q1,q2,q3,q4,q5,q6,q7,q8,q9,q10,q11,q12,q13,q14) Values("+
-                "'"+getCureentDay()+"','"+getCurrentDate1()+"',"+q1+","+q2+","+q3+","+q4+","+q5+","+q6
+                "'"+getCurrentDay()+"','"+getCurrentDate1()+"',"+q1+","+q2+","+q3+","+q4+","+q5+","+q6
                 +","+q7+","+q8+","+q9+","+q10+","+q11+","+q12+","+q13+","+q14+")";
         db.execSQL(sql);
         db.close();
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Full day name in the device's default locale.
      */
-    public String getCureentDay(){
+    public String getCurrentDay(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         String strsdf = sdf.format(calendar.getTime());

@@ -351,7 +351,7 @@ public class SurveyActivity extends AppCompatActivity {
         dataHelper = new DataHelper(this);
         SQLiteDatabase db = dataHelper.getWritableDatabase();
         String sql = "insert into ikm(hari,tanggal,q1,q2,q3,q4,q5,q6,q7,q8,q9,q10,q11,q12,q13,q14) Values('"
-                + getCureentDay() + "','" + getCurrentDate1() + "'," + q1 + "," + q2 + "," + q3 + "," +
+                + getCurrentDay() + "','" + getCurrentDate1() + "'," + q1 + "," + q2 + "," + q3 + "," +
                 q4 + "," + q5 + "," + q6 + "," + q7 + "," + q8 + "," + q9 + "," + q10 + "," +
                 q11 + "," + q12 + "," + q13 + "," + q14 + ")";
         db.execSQL(sql);
@@ -411,7 +411,7 @@ public class SurveyActivity extends AppCompatActivity {
         return strsdf;
     }
 
-    public String getCureentDay() {
+    public String getCurrentDay() {
         Calendar c = Calendar.getInstance();
         // "EEEE" gives the full weekday name in the device language. The hari column therefore
         // holds localized text.

@@ -35,7 +35,7 @@ public class ThanksActivity extends AppCompatActivity {
         time = (TextView) findViewById(R.id.jam);
         // Example output: weekday, then "d MMMM yyyy", then "HH:mm". The result looks like
         // "<weekday>, 7 <month> <year> 09:05".
-        time.setText(getCureentDay() + ", " + getCurrentBulan() + " " + getCurrentTime());
+        time.setText(getCurrentDay() + ", " + getCurrentBulan() + " " + getCurrentTime());
 
         md = MediaPlayer.create(ThanksActivity.this, R.raw.terimakasih);
         md.setVolume(100f, 100f);
@@ -104,7 +104,7 @@ public class ThanksActivity extends AppCompatActivity {
         return strsdf;
     }
 
-    public String getCureentDay() {
+    public String getCurrentDay() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         String strsdf = sdf.format(c.getTime());

@@ -97,7 +97,7 @@ public class MainActivityTest {
                 List<String[]> rows = rows(activity);
                 assertEquals(b + 1, rows.size());
                 String[] row = rows.get(b);
-                assertEquals(activity.getCureentDay(), row[0]);
+                assertEquals(activity.getCurrentDay(), row[0]);
                 assertTrue(row[1], row[1].matches(AFTERNOON));
                 for (int q = 2; q < 16; q++) {
                     assertEquals(values[b], row[q]);

@@ -50,7 +50,7 @@ public class SurveyActivityTest {
             List<String[]> rows = MainActivityTest.rows(survey);
             assertEquals(1, rows.size());
             row = rows.get(0);
-            assertEquals(survey.getCureentDay(), row[0]);
+            assertEquals(survey.getCurrentDay(), row[0]);
             assertTrue(row[1], row[1].matches(MainActivityTest.AFTERNOON));
         } finally {
             TimeZone.setDefault(zone);

@@ -41,7 +41,7 @@ public class ThanksActivityTest {
         assertEquals(sound, shadowOf(thanks.md).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(thanks.md).getState());
         assertTrue(MainActivityTest.text(thanks, R.id.jam).matches(
-                thanks.getCureentDay() + MainActivityTest.CLOCK));
+                thanks.getCurrentDay() + MainActivityTest.CLOCK));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(null, shadowOf(thanks).getNextStartedActivity());
