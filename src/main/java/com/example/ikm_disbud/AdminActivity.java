@@ -55,7 +55,7 @@ public class AdminActivity extends AppCompatActivity {
 
         // The preferences file "url" holds the server base URL under the key "url". The built-in
         // address is used until one is saved.
-        prefs = getSharedPreferences("url", 0);
+        prefs = getSharedPreferences("url", MODE_PRIVATE);
         //jumlah tabel jika tabel dikosongkan maka set txt jumlah "0"
         count(jumlah);
         url = prefs.getString("url","http://sync-server.example/dikbud/");
